@@ -1,0 +1,12 @@
+package com.valrotra.xbrletl;
+
+/**
+ * Enum for axises
+ *
+ */
+public enum AXIS_ENUM {
+	X,
+	Y,
+	Z;
+	
+}

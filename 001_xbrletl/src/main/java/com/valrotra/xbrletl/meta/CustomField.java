@@ -1,0 +1,9 @@
+package com.valrotra.xbrletl.meta;
+
+/**
+ * CustomField
+ * 
+ */
+public interface CustomField extends Field {
+    
+}

@@ -1,0 +1,11 @@
+package com.valrotra.xbrletl.transformer;
+
+import com.valrotra.xbrletl.extractor.ExtractorListener;
+
+/**
+ * TableTransformer
+ * 
+ */
+public interface TableTransformer extends Transformer, ExtractorListener {
+
+}
