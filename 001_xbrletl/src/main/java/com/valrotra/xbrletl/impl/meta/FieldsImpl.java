@@ -17,7 +17,9 @@ public class FieldsImpl implements Fields {
 
     @Override
     public Collection<Field> getFields() {
-        return null;
+        List<Field> fields = new ArrayList<Field>(factFields);
+        fields.addAll(aspectFields);
+        return fields;
     }
 
     /**
