@@ -46,9 +46,9 @@ public abstract class AbstractTableTransformer extends AbstractTransformer imple
 
     @Override
     public void end() throws ExtractionException {
-        // Commit runs once, after the whole extraction, and only when the loader auto-commits;
-        // otherwise nothing is committed here.
-        if (loader.isAutoCommit()) {
+        // Commit runs once, after the whole extraction, and only when the loader does not
+        // auto-commit; a loader that commits by itself needs no commit here.
+        if (!loader.isAutoCommit()) {
             try {
                 loader.commit();
             } catch (CommitException e) {
@@ -72,7 +72,6 @@ public abstract class AbstractTableTransformer extends AbstractTransformer imple
         // order and no more cells than slice 0. A null match is retried on later slices and stored
         // once found.
         FactField f = null;
-        Value v = null;
         // fields are matched on the first slice and reused by position afterwards
         if (sliceIndex == 0) {
             f = fm.matchFactField(aspectContainer);
@@ -85,11 +84,7 @@ public abstract class AbstractTableTransformer extends AbstractTransformer imple
             }
             ++fieldPosition;
         }
-        // create value
-        if (value != null) {
-            v = new ValueImpl(f, value, null);
-            values.add(v);
-        }
+        // The value is made by the combined callback that follows, with the fact's footnotes.
 
         // Only the aspects of the last cell in a slice feed the aspect fields in sliceEnd.
         lastCellAspectContainerTracker = aspectContainer;

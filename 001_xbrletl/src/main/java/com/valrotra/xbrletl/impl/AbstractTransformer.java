@@ -28,9 +28,10 @@ public abstract class AbstractTransformer implements Transformer {
     public final void prepareTransformer() throws TransformerException {
         // set up layout and fetch all required fields
         layout = buildLayout();
-        // This replaces any matcher given earlier through setFieldMatcher, so a custom matcher
-        // takes effect only if set after prepareTransformer.
-        fm = new MinimumFieldMatcher(layout.getFields());
+        // A matcher given through setFieldMatcher is kept; otherwise the minimum matcher is used.
+        if (fm == null) {
+            fm = new MinimumFieldMatcher(layout.getFields());
+        }
     }
 
     @Override
