@@ -10,7 +10,6 @@ import com.valrotra.xbrletl.impl.meta.AbstractLayout;
 import com.valrotra.xbrletl.impl.meta.CustomFieldImpl;
 import com.valrotra.xbrletl.loader.Value;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
