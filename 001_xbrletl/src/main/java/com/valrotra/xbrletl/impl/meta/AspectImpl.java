@@ -48,11 +48,12 @@ public class AspectImpl implements Aspect {
 
     @Override
     public int hashCode() {
+        // Hashes what equals compares: the name and the normalized value. The sub value is left
+        // out, because a null sub value equals any sub value.
         final int prime = 31;
         int result = 1;
         result = prime * result + ((aspectName == null) ? 0 : aspectName.hashCode());
-        result = prime * result + ((aspectSubValue == null) ? 0 : aspectSubValue.hashCode());
-        result = prime * result + ((aspectValue == null) ? 0 : aspectValue.hashCode());
+        result = prime * result + ((aspectValue == null) ? 0 : normalize(aspectValue, aspectName).hashCode());
         return result;
     }
 
@@ -76,8 +77,9 @@ public class AspectImpl implements Aspect {
         } else if (!normalize(aspectValue, aspectName).equals(normalize(other.aspectValue, other.aspectName)))
             return false;
         // The sub value is checked only when this side has one, so a null sub value here matches
-        // any sub value on the other side.
-        if (aspectSubValue != null && !normalize(aspectSubValue, aspectName).equals(normalize(other.aspectSubValue, other.aspectName)))
+        // any sub value on the other side, while one here matches no null sub value there.
+        if (aspectSubValue != null && (other.aspectSubValue == null
+                || !normalize(aspectSubValue, aspectName).equals(normalize(other.aspectSubValue, other.aspectName))))
             return false;
 
         return true;

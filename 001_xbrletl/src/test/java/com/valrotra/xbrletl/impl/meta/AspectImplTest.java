@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 
 public class AspectImplTest {
@@ -72,5 +76,14 @@ public class AspectImplTest {
         AspectImpl anyMember = dim(SEG, null);
         assertTrue(anyMember.equals(dim(SEG, "{http://n}p:Retail")));
         assertFalse(anyMember.equals(dim("{http://n}p:Region", "{http://n}p:Retail")));
+    }
+
+    @Test
+    public void hashedLookupsFindEqualAspects() {
+        Set<AspectImpl> retail = new HashSet<AspectImpl>(Collections.singleton(dim(SEG, "{http://n}p:Retail")));
+        assertTrue(retail.contains(dim("{http://n}q:Segment", "{http://n}q:Retail")));
+        assertTrue(retail.contains(dim(SEG, null)));
+        Set<AspectImpl> anyPeriod = new HashSet<AspectImpl>(Collections.singleton(new AspectImpl("period", "2017", null)));
+        assertFalse(anyPeriod.contains(new AspectImpl("period", "2017", "x")));
     }
 }
