@@ -6,7 +6,7 @@ import com.valrotra.xbrletl.extractor.table.TableExtractor;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 
@@ -20,11 +20,10 @@ public abstract class AbstractTableExtractor extends AbstractExtractor implement
 	
 	@Override
 	public void extract() throws ExtractionException {
-		try {
-			BufferedInputStream br
-			   = new BufferedInputStream(new FileInputStream(new File(file)));
+		try (BufferedInputStream br
+			   = new BufferedInputStream(new FileInputStream(new File(file)))) {
 			readStream(br);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			throw new ExtractionException(e.getMessage(),e);
 		}
 	}
