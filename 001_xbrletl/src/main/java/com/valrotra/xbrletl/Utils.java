@@ -35,12 +35,12 @@ public class Utils {
 		return builder;
 	}
 
-	public static Document loadXMLFromString(String xml) throws Exception {
+	public static synchronized Document loadXMLFromString(String xml) throws Exception {
 		InputSource is = new InputSource(new StringReader(xml));
 		return getDocumentBuilder().parse(is);
 	}
 
-	public static Document getDocument(Node node) throws Exception {
+	public static synchronized Document getDocument(Node node) throws Exception {
 		Document d = getDocumentBuilder().newDocument();
 		Node imported = d.importNode(node, true);
 		d.appendChild(imported);
