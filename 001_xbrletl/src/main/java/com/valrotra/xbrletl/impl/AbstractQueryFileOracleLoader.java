@@ -131,8 +131,14 @@ public abstract class AbstractQueryFileOracleLoader extends AbstractQueryFileLoa
         List<String> parts = new ArrayList<String>();
 
         int length = text.length();
-        for (int i = 0; i < length; i += size) {
-            parts.add(text.substring(i, Math.min(length, i + size)));
+        for (int i = 0, end; i < length; i = end) {
+            end = Math.min(length, i + size);
+            // a part ends before an "&" whose ";" lies past it, so no HTML entity is cut in two
+            int amp = text.lastIndexOf('&', end - 1);
+            if (amp > i && text.indexOf(';', amp) >= end) {
+                end = amp;
+            }
+            parts.add(text.substring(i, end));
         }
         return parts.toArray(new String[0]);
     }
