@@ -10,6 +10,6 @@ public interface Extractor {
 	
 	public void setListener(final ExtractorListener listener);
 	
-	public AspectContainer findCellAspectContainer(final AxisConstraintContainer zContainer, final AxisConstraintContainer xContainer,
-			final AxisConstraintContainer yContainer);
+	public AspectContainer findCellAspectContainer(final AxisConstraintContainer zContainer, final AxisConstraintContainer yContainer,
+			final AxisConstraintContainer xContainer);
 }
