@@ -93,7 +93,6 @@ public abstract class AbstractTableTransformer extends AbstractTransformer imple
     @Override
     public void cell(AspectContainer aspectContainer, Object value) throws ExtractionException {
         FactField f = null;
-        Value v = null;
         if (sliceIndex == 0) {
             f = fm.matchFactField(aspectContainer);
             fieldList.add(f);
@@ -110,8 +109,7 @@ public abstract class AbstractTableTransformer extends AbstractTransformer imple
             String[][] fieldValue = (String[][]) value;
             String[] factValue = fieldValue[0];
             if (factValue.length == 1 && factValue[0] != null) {
-                v = new ValueImpl(f, factValue[0], fieldValue[1]);
-                values.add(v);
+                values.add(new ValueImpl(f, factValue[0], fieldValue[1]));
             }
 
         }

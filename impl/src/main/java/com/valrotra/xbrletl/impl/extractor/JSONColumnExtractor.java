@@ -90,7 +90,6 @@ public class JSONColumnExtractor extends JSONExtractor {
 									factValue = reader.nextString();
 									data.add(factValue);
 								}
-								factValue = null;
 							}
 							reader.endArray();
 							reader.beginArray();

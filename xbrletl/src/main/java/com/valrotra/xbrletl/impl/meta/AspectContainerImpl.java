@@ -57,7 +57,6 @@ public class AspectContainerImpl implements AspectContainer {
 
     @Override
     public AspectContainer clone() {
-        AspectContainerImpl ac = new AspectContainerImpl(map, aspectLst);
-        return ac;
+        return new AspectContainerImpl(map, aspectLst);
     }
 }

@@ -91,12 +91,11 @@ public class AspectImpl implements Aspect {
         // text; lookingAt ignores what follows. Example: "<a>x</a> y" counts as XML, "x<a/>" does
         // not.
         final String REGEX = "<[^>]+/>|<[^>]+>[^<]*</[^>]+>";
-        final String INPUT = s;
         if (s == null || s.isEmpty()) {
             return false;
         } else {
             Pattern p = Pattern.compile(REGEX);
-            Matcher m = p.matcher(INPUT);
+            Matcher m = p.matcher(s);
             return m.lookingAt();
         }
     }

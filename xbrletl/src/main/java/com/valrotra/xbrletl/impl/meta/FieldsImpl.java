@@ -29,9 +29,9 @@ public class FieldsImpl implements Fields {
     @Override
     public <X extends Field> Collection<X> getFields(FIELD_FACET ff) {
         if(ff == FIELD_FACET.FACT) {
-            return (Collection<X>) (Collection) factFields;
+            return (Collection<X>) factFields;
         } else if(ff == FIELD_FACET.ASPECT) {
-            return (Collection<X>) (Collection) aspectFields;
+            return (Collection<X>) aspectFields;
         } else {
            return  Collections.EMPTY_LIST;
         }
